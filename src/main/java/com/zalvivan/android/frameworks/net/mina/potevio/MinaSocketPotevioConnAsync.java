@@ -1,0 +1,62 @@
+package com.zalvivan.android.frameworks.net.mina.potevio;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import org.apache.mina.core.future.ConnectFuture;
+import org.apache.mina.transport.socket.nio.NioSocketConnector;
+
+/**
+ * @function 与服务器之间进行长链接支持服务
+ */
+public class MinaSocketPotevioConnAsync {
+
+	static ProgressDialog dialog;
+
+	static NioSocketConnector connector;
+	static ConnectFuture cf;
+
+	/**
+	 * @param callBack
+	 *            操作回调事件，连接成功之后
+	 */
+	public static void exceuteConn(MinaSocketConnCallBack callBack,
+			Context mContext, String server_ip, int server_port) {
+		new ConnectTask(mContext, server_ip, server_port, callBack).execute();
+	}
+
+	// 断开服务器
+	public static void disconnect() {
+		if (cf != null && cf.getSession() != null) {
+			cf.getSession().close();
+			cf.cancel();
+			cf = null;
+			if (connector != null) {
+				connector.dispose();
+				connector = null;
+			}
+		}
+	}
+
+	// 重连
+	public static void executeReconn(MinaSocketConnCallBack callBack,
+			String server_ip, int server_port) {
+		new ReconnectTask(server_ip, server_port, callBack).execute();
+	}
+
+	public static void sendCommand(String cmd) {
+		if (cf != null && cf.isConnected()) {
+			cmd += "\n";
+			cf.getSession().write(cmd);
+		}
+	}
+
+	// 回调接口
+	public interface MinaSocketConnCallBack {
+		// 操作连接执行的回调
+		public void end(boolean flag);
+
+		// 接入服务器返回数据
+		public void receiveResult(String msg);
+	}
+}

@@ -1,0 +1,37 @@
+package com.zalvivan.android.frameworks.net.mina.potevio;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PotevioHelper {
+
+	public static List<Byte> DATAS = new ArrayList<Byte>();
+
+	public static byte[] convert2BytesArray(List<Byte> datas) {
+		byte[] buf = new byte[datas.size()];
+		for (int i = 0; i < buf.length; i++) {
+			buf[i] = datas.get(i);
+		}
+		return buf;
+	}
+
+	/**
+	 * 读取json数据中的type字段，不是有效json或没有type时返回空字符串
+	 */
+	public static String readJsonDataType(String jsonStr) {
+		String type = "";
+		try {
+			JSONObject json = new JSONObject(jsonStr);
+			if (json.has("type")) {
+				type = json.getString("type");
+			}
+		} catch (JSONException e) {
+			type = "";
+		}
+		return type;
+	}
+
+}
