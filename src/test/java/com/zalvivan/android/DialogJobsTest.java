@@ -5,13 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.InputType;
 import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zalvivan.android.fragment.dialog.AlertDialog3BtnFragment;
+import com.zalvivan.android.fragment.dialog.AlertDialogFragment;
+import com.zalvivan.android.fragment.dialog.AlertDialogInputFragment;
+import com.zalvivan.android.fragment.dialog.AlertDialogListFragment;
+import com.zalvivan.android.fragment.dialog.AlertDialogMultiChoiceFragment;
+import com.zalvivan.android.fragment.dialog.AlertDialogSingleChoiceFragment;
 import com.zalvivan.android.fragment.dialog.CalendarDialogFragment;
 import com.zalvivan.android.view.CalendarView;
 
@@ -47,6 +58,83 @@ public class DialogJobsTest {
 
 	private void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private AlertDialog show(DialogFragment fragment) {
+		fragment.show(activity.getFragmentManager(), "dialog");
+		idle();
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** Taps the dialog's button and answers the Message that reached the Handler. */
+	private Message press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		idle();
+		assertFalse(dialog.isShowing());
+		return received.remove(received.size() - 1);
+	}
+
+	private static void assertMessage(int what, Object obj, Message msg) {
+		assertEquals(what, msg.what);
+		assertEquals(obj, msg.obj);
+	}
+
+	@Test
+	public void twoButtonsPostTheirCodes() {
+		AlertDialog dialog = show(AlertDialogFragment.getInstance(handler, 1, 2, "t", "m", "No", "Yes"));
+		assertEquals("No", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+		assertMessage(1, "", press(dialog, DialogInterface.BUTTON_NEGATIVE));
+		dialog = show(AlertDialogFragment.getInstance(handler, 1, 2, "t", "m", "No", "Yes"));
+		assertMessage(2, "", press(dialog, DialogInterface.BUTTON_POSITIVE));
+	}
+
+	@Test
+	public void threeButtonsPostTheirCodes() {
+		int[] buttons = { DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_POSITIVE };
+		for (int i = 0; i < buttons.length; i++) {
+			AlertDialog dialog = show(AlertDialog3BtnFragment.getInstance(handler, 1, 2, 3, "t", "m", "L", "C", "R"));
+			assertMessage(i + 1, "", press(dialog, buttons[i]));
+		}
+	}
+
+	@Test
+	public void inputPostsTrimmedTextAndMasksPasswords() {
+		AlertDialog dialog = show(AlertDialogInputFragment.getInstance(handler, 1, 2, "t", "m", "L", "R", false));
+		EditText input = (EditText) shadowOf(dialog).getView();
+		input.setText("  abc  ");
+		assertMessage(2, "abc", press(dialog, DialogInterface.BUTTON_POSITIVE));
+		dialog = show(AlertDialogInputFragment.getInstance(handler, 1, 2, "t", "m", "L", "R", true));
+		input = (EditText) shadowOf(dialog).getView();
+		assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD,
+				input.getInputType() & InputType.TYPE_MASK_VARIATION);
+		input.setText("secret");
+		assertMessage(1, "", press(dialog, DialogInterface.BUTTON_NEGATIVE));
+	}
+
+	@Test
+	public void listPostsTappedIndex() {
+		AlertDialog dialog = show(AlertDialogListFragment.getInstance(handler, 4, "t", new CharSequence[] { "a", "b", "c" }));
+		shadowOf(dialog).clickOnItem(2);
+		idle();
+		assertMessage(4, 2, received.get(0));
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void singleChoicePostsChosenIndex() {
+		AlertDialog dialog = show(AlertDialogSingleChoiceFragment.getInstance(handler, 5, "t", new CharSequence[] { "a", "b" }));
+		shadowOf(dialog).clickOnItem(1);
+		idle();
+		assertMessage(5, 1, received.get(0));
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void multiChoicePostsTicks() {
+		AlertDialog dialog = show(AlertDialogMultiChoiceFragment.getInstance(handler, 1, 2, "t", "L", "R",
+				new CharSequence[] { "a", "b", "c" }));
+		shadowOf(dialog).clickOnItem(1);
+		assertMessage(2, "false,true,false", press(dialog, DialogInterface.BUTTON_POSITIVE));
 	}
 
 	private static String header(Calendar c) {
