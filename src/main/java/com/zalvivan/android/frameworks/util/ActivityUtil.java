@@ -163,23 +163,21 @@ public class ActivityUtil {
 
 	/**
 	 * 
-	 * 在正在运行的服务中查找该类，找到时返回false，否则返回true<br/>
+	 * 在正在运行的服务中查找该类，找到时返回true，否则返回false<br/>
 	 * 
 	 * @param context
 	 * @param class1
 	 * @return
 	 */
 	public static boolean JudgeServiceStarted(Context context, Class<?> class1) {
-		// The result is true when the class is not found and false when it is, the opposite of
-		// what the name suggests.
-		boolean isStartService = true;
+		boolean isStartService = false;
 		ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the first 30 running services are searched, so a service listed after them counts
 		// as not found.
 		List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(30);
 		for (int i = 0; i < runningService.size(); i++) {
-			if (class1.toString().equals(runningService.get(i).service.getClassName())) {
-				isStartService = false;
+			if (class1.getName().equals(runningService.get(i).service.getClassName())) {
+				isStartService = true;
 			}
 		}
 		Logger.i(TAG, class1.toString() + " is started : " + isStartService);

@@ -62,9 +62,7 @@ public class Logger {
 			fileArray = files.listFiles();
 			for (File file : fileArray)
 			{
-				// indexOf > 0 deletes only names that contain today's date after at least one
-				// leading character.
-				if (file.getName().indexOf(todayFileName) > 0)
+				if (file.getName().indexOf(todayFileName) >= 0)
 				{
 					file.delete();
 				}

@@ -172,9 +172,9 @@ public class ListViewAdapter extends BaseAdapter {
 				stringView.setText(lvc.value.toString());
 			}else if (lvc.type == ListViewCell.PROGRESSBAR) {
 				ProgressBar stringView = (ProgressBar) item.get(viewId);
-				// incrementProgressBy adds to the current progress. A recycled bar at 10 that is
-				// bound with value 10 shows 20. The value must parse as an int.
-				stringView.incrementProgressBy(Integer.parseInt(lvc.value.toString()));
+				// The bar shows the cell's value, however often the row is bound. The value must
+				// parse as an int.
+				stringView.setProgress(Integer.parseInt(lvc.value.toString()));
 			}
 		}
 		return convertView;
