@@ -1156,13 +1156,6 @@ public class SqliteDatabaseManager {
             StringBuffer sb = new StringBuffer();
             String splite = ",";
             for (int i = 0; i < allFields.size(); i++) {
-                // The separator is dropped only for the last field in the list, not the last one
-                // written. If that final field is skipped, the row ends with a comma, e.g.
-                // "1,abc," instead of "1,abc".
-                if (i == (allFields.size() - 1)) {
-                    splite = "";
-                }
-
                 Field field = allFields.get(i);
                 String columnName = "";
                 if (field.isAnnotationPresent(Key.class)) {
@@ -1210,6 +1203,12 @@ public class SqliteDatabaseManager {
                     field.set(entity, fieldValue.charAt(0));
                     sb.append(fieldValue.charAt(0)).append(splite);
                 }
+            }
+
+            // Every written value is followed by the separator: drop the last one, so a row whose
+            // final fields were not selected ends without a comma.
+            if (sb.length() > 0) {
+                sb.setLength(sb.length() - splite.length());
             }
 
             list.add(sb.toString());
