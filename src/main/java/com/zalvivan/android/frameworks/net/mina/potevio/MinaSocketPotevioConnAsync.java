@@ -25,9 +25,9 @@ public class MinaSocketPotevioConnAsync {
 		new ConnectTask(mContext, server_ip, server_port, callBack).execute();
 	}
 
-	// 断开服务器
+	// 断开服务器；连接失败时没有会话，getSession()会抛出异常
 	public static void disconnect() {
-		if (cf != null && cf.getSession() != null) {
+		if (cf != null && cf.isConnected()) {
 			cf.getSession().close();
 			cf.cancel();
 			cf = null;
