@@ -1,6 +1,7 @@
 package com.zalvivan.android.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -24,11 +25,16 @@ public class CalendarView extends View {
 	private Calendar month = Calendar.getInstance();
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private OnItemClickListener onItemClickListener;
+	/** 日期的颜色取主题的主文字颜色，深浅主题下都清晰 */
+	private int dayColor;
 
 	public CalendarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		month.set(Calendar.DAY_OF_MONTH, 1);
 		paint.setTextAlign(Paint.Align.CENTER);
+		TypedArray a = context.obtainStyledAttributes(new int[] { android.R.attr.textColorPrimary });
+		dayColor = a.getColor(0, Color.BLACK);
+		a.recycle();
 	}
 
 	/** 年月，如 2026-12 */
@@ -67,7 +73,7 @@ public class CalendarView extends View {
 		for (int i = 0; i < WEEK.length; i++) {
 			canvas.drawText(WEEK[i], (i + 0.5f) * cellWidth, cellHeight * 0.7f, paint);
 		}
-		paint.setColor(Color.BLACK);
+		paint.setColor(dayColor);
 		int days = month.getActualMaximum(Calendar.DAY_OF_MONTH);
 		for (int day = 1; day <= days; day++) {
 			int index = firstOffset() + day - 1;
