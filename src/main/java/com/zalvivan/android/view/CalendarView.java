@@ -75,8 +75,9 @@ public class CalendarView extends View {
 		}
 		paint.setColor(dayColor);
 		int days = month.getActualMaximum(Calendar.DAY_OF_MONTH);
+		int offset = firstOffset();
 		for (int day = 1; day <= days; day++) {
-			int index = firstOffset() + day - 1;
+			int index = offset + day - 1;
 			canvas.drawText(String.valueOf(day), (index % 7 + 0.5f) * cellWidth,
 					(index / 7 + 1.7f) * cellHeight, paint);
 		}
