@@ -87,6 +87,7 @@ public class SqliteJobsTest {
 	/** The app's config: the tests change its version, path and SQL tables. */
 	static class MyConfig extends SqliteUtilAbstract {
 		int version = 1;
+		String name = "app.db";
 		String path = null;
 		HashMap<String, String> tables = new HashMap<String, String>();
 
@@ -100,7 +101,7 @@ public class SqliteJobsTest {
 		}
 
 		public String getDataBaseName() {
-			return "app.db";
+			return name;
 		}
 
 		public String getDataBasePath() {
@@ -188,6 +189,14 @@ public class SqliteJobsTest {
 		manager = new SqliteDatabaseManager(config);
 		assertTrue(new File(context.getFilesDir(), "app.db").exists());
 		assertEquals(1, count("select count(*) from sqlite_master where name = 'person'"));
+
+		// An empty name is refused before anything is opened or stored.
+		config.name = "";
+		config.path = null;
+		config.version = 4;
+		new SqliteDatabaseManager(config);
+		assertEquals("[app.db]", Arrays.toString(context.databaseList()));
+		assertEquals(3, PreferenceManager.getDefaultSharedPreferences(context).getInt("DATABASE_VERSION", 0));
 	}
 
 	@Test

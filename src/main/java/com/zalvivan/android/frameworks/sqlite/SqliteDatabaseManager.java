@@ -46,7 +46,6 @@ public class SqliteDatabaseManager {
     public SqliteDatabaseManager(SqliteUtilAbstract sqliteUtil) {
         sqliteUtilImpl = sqliteUtil;
         DEBUG = sqliteUtil.getSqliteDebug();
-        db = getSQLiteDatabase();
         initDatabase();
     }
 
@@ -89,6 +88,7 @@ public class SqliteDatabaseManager {
             Logger.e(TAG, "getDataBaseVersion() must be greater than 0");
             return;
         }
+        db = getSQLiteDatabase();
 
         // SqliteUtil.DATABASE_VERSION仅用于记录当前数据库的版本，客户端如果需要更新表结构，
         // 必须手动修改此版本号，否则更新表结构的操作不做执行。（正式环境必须大于原始版本）
