@@ -36,18 +36,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogJobsTest {
 
+	private ActivityController<Activity> controller;
 	private Activity activity;
 	private final List<Message> received = new ArrayList<Message>();
 	private Handler handler;
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		controller = Robolectric.buildActivity(Activity.class).setup();
+		activity = controller.get();
 		handler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
@@ -64,6 +67,13 @@ public class DialogJobsTest {
 		fragment.show(activity.getFragmentManager(), "dialog");
 		idle();
 		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** Rotates the activity: the framework re-creates the showing dialog fragment. */
+	private Dialog recreate() {
+		activity = controller.recreate().get();
+		idle();
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/** Taps the dialog's button and answers the Message that reached the Handler. */
@@ -84,7 +94,8 @@ public class DialogJobsTest {
 		AlertDialog dialog = show(AlertDialogFragment.getInstance(handler, 1, 2, "t", "m", "No", "Yes"));
 		assertEquals("No", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		assertMessage(1, "", press(dialog, DialogInterface.BUTTON_NEGATIVE));
-		dialog = show(AlertDialogFragment.getInstance(handler, 1, 2, "t", "m", "No", "Yes"));
+		show(AlertDialogFragment.getInstance(handler, 1, 2, "t", "m", "No", "Yes"));
+		dialog = (AlertDialog) recreate();
 		assertMessage(2, "", press(dialog, DialogInterface.BUTTON_POSITIVE));
 	}
 
@@ -92,7 +103,8 @@ public class DialogJobsTest {
 	public void threeButtonsPostTheirCodes() {
 		int[] buttons = { DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_POSITIVE };
 		for (int i = 0; i < buttons.length; i++) {
-			AlertDialog dialog = show(AlertDialog3BtnFragment.getInstance(handler, 1, 2, 3, "t", "m", "L", "C", "R"));
+			show(AlertDialog3BtnFragment.getInstance(handler, 1, 2, 3, "t", "m", "L", "C", "R"));
+			AlertDialog dialog = (AlertDialog) recreate();
 			assertMessage(i + 1, "", press(dialog, buttons[i]));
 		}
 	}
@@ -103,7 +115,8 @@ public class DialogJobsTest {
 		EditText input = (EditText) shadowOf(dialog).getView();
 		input.setText("  abc  ");
 		assertMessage(2, "abc", press(dialog, DialogInterface.BUTTON_POSITIVE));
-		dialog = show(AlertDialogInputFragment.getInstance(handler, 1, 2, "t", "m", "L", "R", true));
+		show(AlertDialogInputFragment.getInstance(handler, 1, 2, "t", "m", "L", "R", true));
+		dialog = (AlertDialog) recreate();
 		input = (EditText) shadowOf(dialog).getView();
 		assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD,
 				input.getInputType() & InputType.TYPE_MASK_VARIATION);
@@ -113,7 +126,8 @@ public class DialogJobsTest {
 
 	@Test
 	public void listPostsTappedIndex() {
-		AlertDialog dialog = show(AlertDialogListFragment.getInstance(handler, 4, "t", new CharSequence[] { "a", "b", "c" }));
+		show(AlertDialogListFragment.getInstance(handler, 4, "t", new CharSequence[] { "a", "b", "c" }));
+		AlertDialog dialog = (AlertDialog) recreate();
 		shadowOf(dialog).clickOnItem(2);
 		idle();
 		assertMessage(4, 2, received.get(0));
@@ -122,7 +136,8 @@ public class DialogJobsTest {
 
 	@Test
 	public void singleChoicePostsChosenIndex() {
-		AlertDialog dialog = show(AlertDialogSingleChoiceFragment.getInstance(handler, 5, "t", new CharSequence[] { "a", "b" }));
+		show(AlertDialogSingleChoiceFragment.getInstance(handler, 5, "t", new CharSequence[] { "a", "b" }));
+		AlertDialog dialog = (AlertDialog) recreate();
 		shadowOf(dialog).clickOnItem(1);
 		idle();
 		assertMessage(5, 1, received.get(0));
@@ -131,8 +146,8 @@ public class DialogJobsTest {
 
 	@Test
 	public void multiChoicePostsTicks() {
-		AlertDialog dialog = show(AlertDialogMultiChoiceFragment.getInstance(handler, 1, 2, "t", "L", "R",
-				new CharSequence[] { "a", "b", "c" }));
+		show(AlertDialogMultiChoiceFragment.getInstance(handler, 1, 2, "t", "L", "R", new CharSequence[] { "a", "b", "c" }));
+		AlertDialog dialog = (AlertDialog) recreate();
 		shadowOf(dialog).clickOnItem(1);
 		assertMessage(2, "false,true,false", press(dialog, DialogInterface.BUTTON_POSITIVE));
 	}
@@ -150,7 +165,7 @@ public class DialogJobsTest {
 	public void calendarShowsMonthMovesAndPostsTappedDay() {
 		CalendarDialogFragment.getInstance(handler, 7, "yyyy-MM-dd").show(activity.getFragmentManager(), "cal");
 		idle();
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = recreate();
 		TextView center = (TextView) dialog.findViewById(R.id.calendarCenter);
 		Calendar month = Calendar.getInstance();
 		month.set(Calendar.DAY_OF_MONTH, 1);

@@ -52,7 +52,7 @@ public class AlertDialog3BtnFragment extends DialogFragment implements
 		return Instance;
 	}
 
-	private AlertDialog3BtnFragment() {
+	public AlertDialog3BtnFragment() {
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class AlertDialogFragment extends DialogFragment implements
 		return Instance;
 	}
 
-	private AlertDialogFragment() {
+	public AlertDialogFragment() {
 	}
 
 	@Override

@@ -29,9 +29,9 @@ public class AlertDialogInputFragment extends DialogFragment implements
 	private static String alertLeftBtn;
 	private static String alertRightBtn;
 	private static boolean IsPassword = false;
-	// Kept static so onClick can read the text typed into the view built by the latest
-	// onCreateDialog.
-	private static EditText input;
+	// Kept per fragment so onClick can read the text typed into the view built by its
+	// onCreateDialog, without holding on to an earlier activity.
+	private EditText input;
 	private static AlertDialogInputFragment Instance;
 
 	// With isPassword true the input is masked as password text; otherwise it keeps the default
@@ -53,7 +53,7 @@ public class AlertDialogInputFragment extends DialogFragment implements
 		return Instance;
 	}
 
-	private AlertDialogInputFragment() {
+	public AlertDialogInputFragment() {
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class AlertDialogListFragment extends DialogFragment {
 		return Instance;
 	}
 
-	private AlertDialogListFragment() {
+	public AlertDialogListFragment() {
 	}
 
 	/** 列表监听 */

@@ -47,7 +47,7 @@ public class AlertDialogMultiChoiceFragment extends DialogFragment implements
 		return Instance;
 	}
 
-	private AlertDialogMultiChoiceFragment() {
+	public AlertDialogMultiChoiceFragment() {
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class AlertDialogSingleChoiceFragment extends DialogFragment {
 		return Instance;
 	}
 
-	private AlertDialogSingleChoiceFragment() {
+	public AlertDialogSingleChoiceFragment() {
 	}
 
 	/** 列表监听 */

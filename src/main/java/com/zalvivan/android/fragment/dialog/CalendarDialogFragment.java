@@ -44,7 +44,7 @@ public class CalendarDialogFragment extends DialogFragment implements
 		return Instance;
 	}
 
-	private CalendarDialogFragment() {
+	public CalendarDialogFragment() {
 	}
 
 	ImageButton calendarLeft;
