@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -35,6 +34,7 @@ import com.zalvivan.android.view.adapter.ListViewAdapter;
 import com.zalvivan.android.view.adapter.ListViewAdapter.ListViewCell;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -204,8 +204,11 @@ public class HelperJobsTest {
 	public void loggerSavesOnlyErrorLinesToDatedFile() throws Exception {
 		Logger.initLoger("app", true);
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		File log = new File(Environment.getDataDirectory() + "/wpx_log/app/" + today + ".log");
-		assertTrue(log.getPath(), log.getPath().contains("target"));
+		// The folder is fixed when Logger is first used, which may be in an earlier test's sandbox.
+		Field folder = Logger.class.getDeclaredField("FILE_PATH");
+		folder.setAccessible(true);
+		assertTrue(folder.get(null).toString().endsWith("/external-cache/wpx_log/app/"));
+		File log = new File(folder.get(null) + today + ".log");
 		log.delete();
 		Logger.e("TAG", "boom");
 		String line = new String(Files.readAllBytes(log.toPath()), "utf-8");

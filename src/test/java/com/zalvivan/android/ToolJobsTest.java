@@ -3,7 +3,6 @@ package com.zalvivan.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +27,7 @@ import com.zalvivan.android.frameworks.tools.AsyncTaskProgressDialog;
 import com.zalvivan.android.frameworks.tools.SysAppInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -119,7 +119,7 @@ public class ToolJobsTest {
 	@Test
 	public void asyncRunsOffMainThreadBehindProgressDialog() throws Exception {
 		final List<Object> calls = new ArrayList<Object>();
-		AsyncTaskProgressDialog.exceuteAsync(new AsyncTaskProgressDialog.AsyncTaskCallBack() {
+		AsyncTaskProgressDialog.AsyncTaskCallBack callBack = new AsyncTaskProgressDialog.AsyncTaskCallBack() {
 			public void start() {
 				calls.add("start");
 			}
@@ -132,18 +132,23 @@ public class ToolJobsTest {
 			public void end(String result) {
 				calls.add(result);
 			}
-		}, activity, "Title", "Body");
+		};
+		AsyncTaskProgressDialog.exceuteAsync(callBack, activity, "Title", "Body");
 		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("Title", shadowOf(dialog).getTitle().toString());
 		assertEquals("Body", shadowOf(dialog).getMessage().toString());
 		assertEquals("start", calls.get(0));
-		for (int i = 0; i < 500 && calls.size() < 3; i++) {
+		// A second task started before the first ends: each dismisses its own dialog.
+		AsyncTaskProgressDialog.exceuteAsync(callBack, activity, "Title", "Body");
+		ProgressDialog second = (ProgressDialog) ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 500 && calls.size() < 6; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertNotSame(Looper.getMainLooper().getThread(), calls.get(1));
-		assertEquals("done", calls.get(2));
+		assertFalse(calls.contains(Looper.getMainLooper().getThread()));
+		assertEquals(2, Collections.frequency(calls, "done"));
 		assertFalse(dialog.isShowing());
+		assertFalse(second.isShowing());
 	}
 }

@@ -6,8 +6,6 @@ import android.os.AsyncTask;
 
 public class AsyncTaskProgressDialog {
 
-	private static ProgressDialog dialog;
-
 	/**
 	 * Call on the UI thread. start and end run there, and run executes on a background thread.
 	 */
@@ -15,6 +13,9 @@ public class AsyncTaskProgressDialog {
 			final Context context, final String title, final String body) {
 
 		new AsyncTask<Object, Object, Object>() {
+			// Each task keeps its own dialog, so tasks that overlap dismiss their own.
+			private ProgressDialog dialog;
+
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();

@@ -28,9 +28,9 @@ public class Logger {
 	 */
 	private static final String SIGN = "*****wpx*****";
 	/**
-	 * 日志文件保存路径
+	 * 日志文件保存路径，位于应用可写的外部存储
 	 */
-	static String FILE_PATH = Environment.getDataDirectory() + "/wpx_log/";
+	static String FILE_PATH = Environment.getExternalStorageDirectory() + "/wpx_log/";
 	static final SimpleDateFormat dfLogTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	static final SimpleDateFormat dfLogName = new SimpleDateFormat("yyyy-MM-dd");
 	/**
@@ -112,7 +112,7 @@ public class Logger {
 	 * @param msg
 	 */
 
-	public static void e(String TAG, String msg)
+	public static synchronized void e(String TAG, String msg)
 	{
 		// Only e() writes to the file. d() and i() go to logcat alone.
 		Log.e(TAG, SIGN + msg);
@@ -136,7 +136,7 @@ public class Logger {
 	 * @param e
 	 */
 
-	public static void e(String TAG, String msg, Exception e)
+	public static synchronized void e(String TAG, String msg, Exception e)
 	{
 		Log.e(TAG, SIGN + msg, e);
 		if (mIsSaveLog)
