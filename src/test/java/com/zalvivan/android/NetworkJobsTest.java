@@ -2,6 +2,7 @@ package com.zalvivan.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.zalvivan.android.frameworks.net.mina.potevio.MinaSocketPotevioConnAsy
 import com.zalvivan.android.frameworks.net.mina.potevio.PotevioHelper;
 import com.zalvivan.android.frameworks.net.mina.potevio.PotevioProtocolDecoder;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +28,7 @@ import java.util.concurrent.Callable;
 import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.core.session.DummySession;
 import org.apache.mina.filter.codec.AbstractProtocolDecoderOutput;
+import org.apache.mina.transport.socket.nio.NioSocketConnector;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -104,6 +107,12 @@ public class NetworkJobsTest {
 		});
 	}
 
+	private static NioSocketConnector connector() throws Exception {
+		Field field = MinaSocketPotevioConnAsync.class.getDeclaredField("connector");
+		field.setAccessible(true);
+		return (NioSocketConnector) field.get(null);
+	}
+
 	private static int freePort() throws Exception {
 		ServerSocket socket = new ServerSocket(0);
 		int port = socket.getLocalPort();
@@ -137,6 +146,7 @@ public class NetworkJobsTest {
 		MinaSocketPotevioConnAsync.exceuteConn(callBack, activity, "127.0.0.1", freePort());
 		waitForEnds(1);
 		assertEquals(false, callBack.ends.get(0));
+		assertNull(connector());
 		MinaSocketPotevioConnAsync.executeReconn(callBack, "127.0.0.1", jsonServer.getPort());
 		waitForEnds(2);
 		assertEquals(true, callBack.ends.get(1));
@@ -148,6 +158,13 @@ public class NetworkJobsTest {
 		assertEquals(true, callBack.ends.get(2));
 		sendAndReceive("{\"type\":\"more\"}");
 		assertEquals("[{\"type\":\"again\"}, {\"type\":\"more\"}]", callBack.messages.toString());
+
+		// Connecting again disposes of the earlier connector.
+		NioSocketConnector earlier = connector();
+		MinaSocketPotevioConnAsync.exceuteConn(callBack, activity, "127.0.0.1", jsonServer.getPort());
+		waitForEnds(4);
+		assertTrue(earlier.isDisposed());
+		sendAndReceive("{\"type\":\"last\"}");
 	}
 
 	@Test
@@ -165,10 +182,12 @@ public class NetworkJobsTest {
 		assertEquals("{\"type\":\"status\"}\n", out.getMessageQueue().poll());
 
 		decoder.decode(session, IoBuffer.wrap("hello\n".getBytes("utf-8")), out);
-		assertTrue(out.getMessageQueue().isEmpty());
-		PotevioHelper.DATAS = new ArrayList<Byte>();
 		decoder.decode(session, IoBuffer.wrap("{\"id\":1}".getBytes("utf-8")), out);
 		assertTrue(out.getMessageQueue().isEmpty());
+		// What had no type holds nothing back, and one read may hold several messages.
+		decoder.decode(session, IoBuffer.wrap("{\"type\":\"a\"}\n{\"type\":\"你\"}\n{\"ty".getBytes("utf-8")), out);
+		decoder.decode(session, IoBuffer.wrap("pe\":\"c\"}".getBytes("utf-8")), out);
+		assertEquals("[{\"type\":\"a\"}\n, {\"type\":\"你\"}\n, {\"type\":\"c\"}]", out.getMessageQueue().toString());
 	}
 
 	private static Request request(String url, int timeout) {

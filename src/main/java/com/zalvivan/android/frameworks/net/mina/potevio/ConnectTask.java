@@ -33,6 +33,7 @@ class ConnectTask extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
+		MinaSocketPotevioConnAsync.disconnect();
 		MinaSocketPotevioConnAsync.dialog = ProgressDialog.show(mContext, "提示", "正在连接服务器");
 
 	}
@@ -51,6 +52,10 @@ class ConnectTask extends AsyncTask {
 				.connect(new InetSocketAddress(server_ip, server_port));// 创建连接
 		// 等待连接创建完成
 		MinaSocketPotevioConnAsync.cf.awaitUninterruptibly();
+		// 连接失败时释放连接器
+		if (!MinaSocketPotevioConnAsync.cf.isConnected()) {
+			MinaSocketPotevioConnAsync.disconnect();
+		}
 		return MinaSocketPotevioConnAsync.cf.isConnected();
 	}
 

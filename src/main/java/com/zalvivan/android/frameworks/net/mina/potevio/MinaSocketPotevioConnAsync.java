@@ -25,16 +25,16 @@ public class MinaSocketPotevioConnAsync {
 		new ConnectTask(mContext, server_ip, server_port, callBack).execute();
 	}
 
-	// 断开服务器；连接失败时没有会话，getSession()会抛出异常
+	// 断开服务器；连接失败时没有会话，getSession()会抛出异常，但连接器仍要释放
 	public static void disconnect() {
 		if (cf != null && cf.isConnected()) {
 			cf.getSession().close();
 			cf.cancel();
 			cf = null;
-			if (connector != null) {
-				connector.dispose();
-				connector = null;
-			}
+		}
+		if (connector != null) {
+			connector.dispose();
+			connector = null;
 		}
 	}
 

@@ -5,6 +5,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class PotevioHelper {
 
@@ -32,6 +33,27 @@ public class PotevioHelper {
 			type = "";
 		}
 		return type;
+	}
+
+	/**
+	 * 开头一个完整json值（连同其后的空白）的字符数，还不完整时返回-1
+	 */
+	public static int readJsonLength(String jsonStr) {
+		JSONTokener tokener = new JSONTokener(jsonStr);
+		try {
+			tokener.nextValue();
+		} catch (JSONException e) {
+			return -1;
+		}
+		int length = jsonStr.length();
+		while (tokener.more()) {
+			tokener.next();
+			length--;
+		}
+		while (length < jsonStr.length() && Character.isWhitespace(jsonStr.charAt(length))) {
+			length++;
+		}
+		return length;
 	}
 
 }

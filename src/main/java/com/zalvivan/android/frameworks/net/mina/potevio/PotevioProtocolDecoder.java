@@ -25,13 +25,19 @@ public class PotevioProtocolDecoder implements ProtocolDecoder {
 		} while (in.hasRemaining());
 		PotevioHelper.DATAS.addAll(tempDatas);
 		tempDatas.clear();
-		// 累积收到的字节，直到能解析出带type的完整json才输出
+		// 累积收到的字节，每解析出一个完整的json就从开头取出；带type的才输出
 		byte[] result = PotevioHelper.convert2BytesArray(PotevioHelper.DATAS);
 		String tempReceiveJsonData = new String(result, "utf-8");
-		type = PotevioHelper.readJsonDataType(tempReceiveJsonData);
-		if (!"".equals(type)) {
-			PotevioHelper.DATAS = new ArrayList<Byte>();
-			out.write(tempReceiveJsonData);
+		int length;
+		while ((length = PotevioHelper.readJsonLength(tempReceiveJsonData)) > 0) {
+			String json = tempReceiveJsonData.substring(0, length);
+			tempReceiveJsonData = tempReceiveJsonData.substring(length);
+			PotevioHelper.DATAS = new ArrayList<Byte>(PotevioHelper.DATAS.subList(
+					json.getBytes("utf-8").length, PotevioHelper.DATAS.size()));
+			type = PotevioHelper.readJsonDataType(json);
+			if (!"".equals(type)) {
+				out.write(json);
+			}
 		}
 	}
 

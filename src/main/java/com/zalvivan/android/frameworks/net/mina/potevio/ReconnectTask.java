@@ -40,6 +40,10 @@ class ReconnectTask extends AsyncTask {
 				.connect(new InetSocketAddress(server_ip, server_port));// 创建连接
 		// 等待连接创建完成
 		MinaSocketPotevioConnAsync.cf.awaitUninterruptibly();
+		// 连接失败时释放连接器
+		if (!MinaSocketPotevioConnAsync.cf.isConnected()) {
+			MinaSocketPotevioConnAsync.disconnect();
+		}
 		return MinaSocketPotevioConnAsync.cf.isConnected();
 	}
 
