@@ -29,9 +29,6 @@ public class HttpCommunication {
 	private static final String TAG = HttpCommunication.class.getSimpleName();
 	private static final boolean DEBUG = true;
 
-	private static HttpParams httpParams;
-	private static HttpClient httpClient;
-
 	private static final String NET_EXCEPTION_NET_ERROR = "网络异常！";
 
 	/**
@@ -39,7 +36,8 @@ public class HttpCommunication {
 	 */
 	public static Response RequestDoPost(Request request) {
 		Response response = new Response();
-		httpClient = getHttpClient(request);
+		// 每个请求使用自己的客户端，并发请求互不影响
+		HttpClient httpClient = getHttpClient(request);
 		try {
 			List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("action", request
@@ -48,7 +46,7 @@ public class HttpCommunication {
 					.getRequestMethod()));
 			params.add(new BasicNameValuePair("content", request
 					.getRequestData()));
-			response = doPost(request.getRequestUrl(), params);
+			response = doPost(httpClient, request.getRequestUrl(), params);
 
 		} catch (Exception ex) {
 			response.setStatus(-1);
@@ -63,7 +61,7 @@ public class HttpCommunication {
 	 * @function 获得HttpClient实例
 	 **/
 	public static HttpClient getHttpClient(Request request) {
-		httpParams = new BasicHttpParams();
+		HttpParams httpParams = new BasicHttpParams();
 		if (request.isTimeout()) {
 			Logger.i(TAG, "没有设置超时");
 			HttpConnectionParams.setConnectionTimeout(httpParams, 0);
@@ -80,14 +78,14 @@ public class HttpCommunication {
 		HttpClientParams.setRedirecting(httpParams, true);
 		String userAgent = "Mozilla/5.0 (Windows; U; Windows NT 5.1; zh-CN; rv:1.9.2) Gecko/20100115 Firefox/3.6";
 		HttpProtocolParams.setUserAgent(httpParams, userAgent);
-		httpClient = new DefaultHttpClient(httpParams);
+		HttpClient httpClient = new DefaultHttpClient(httpParams);
 		return httpClient;
 	}
 
 	/**
 	 * @function 使用Post方式进行网络请求数据
 	 */
-	private static Response doPost(String url, List<BasicNameValuePair> params) {
+	private static Response doPost(HttpClient httpClient, String url, List<BasicNameValuePair> params) {
 		String strResult = "doPostError";
 		Response response = new Response();
 		try {
