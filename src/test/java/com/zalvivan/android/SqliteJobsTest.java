@@ -78,6 +78,14 @@ public class SqliteJobsTest {
 		}
 	}
 
+	@Table(name = "photo")
+	public static class Photo {
+		@Key(name = "id", isAutoincrement = true)
+		long id;
+		@Column(name = "data")
+		byte[] data;
+	}
+
 	@Table(name = "old")
 	public static class Old {
 		@Key(name = "id", isAutoincrement = true)
@@ -117,7 +125,7 @@ public class SqliteJobsTest {
 		}
 
 		public List<Class<?>> getCreateTablesByClazz() {
-			return Arrays.<Class<?>> asList(Person.class, Tag.class, Old.class);
+			return Arrays.<Class<?>> asList(Person.class, Tag.class, Photo.class, Old.class);
 		}
 
 		public List<Class<?>> getDropTablesByClazz() {
@@ -135,6 +143,9 @@ public class SqliteJobsTest {
 			column.put("book", "price");
 			HashMap<HashMap<String, String>, String> alter = new HashMap<HashMap<String, String>, String>();
 			alter.put(column, "ALTER TABLE book ADD COLUMN price REAL");
+			column = new HashMap<String, String>();
+			column.put("book", "text");
+			alter.put(column, "ALTER TABLE book ADD COLUMN text TEXT");
 			return alter;
 		}
 	}
@@ -174,12 +185,18 @@ public class SqliteJobsTest {
 		assertEquals(4, count("select count(*) from sqlite_master where name in ('book','book_view','person','tag')"));
 		assertEquals(0, count("select count(*) from sqlite_master where name = 'old'"));
 		assertEquals(1, count("select count(*) from sqlite_master where name = 'book' and sql like '%price%'"));
+		assertEquals(1, count("select count(*) from pragma_table_info('book') where name = 'text'"));
 		assertEquals(1, count("select count(*) from sqlite_master where name = 'person' and sql like '%name TEXT(20)%'"));
 
 		config.tables.put("extra", "CREATE TABLE extra (id INTEGER)");
 		new SqliteDatabaseManager(config);
 		assertEquals(0, count("select count(*) from sqlite_master where name = 'extra'"));
 		config.version = 2;
+		// A failing script rolls the run back, and the next start tries it again.
+		config.tables.put("bad", "CREATE TABLE bad (");
+		new SqliteDatabaseManager(config);
+		assertEquals(0, count("select count(*) from sqlite_master where name = 'extra'"));
+		config.tables.remove("bad");
 		new SqliteDatabaseManager(config);
 		assertEquals(1, count("select count(*) from sqlite_master where name = 'extra'"));
 		assertEquals(2, PreferenceManager.getDefaultSharedPreferences(context).getInt("DATABASE_VERSION", 0));
@@ -210,6 +227,10 @@ public class SqliteJobsTest {
 		manager.insert("INSERT INTO book (title) VALUES ('a')");
 		manager.insertTransaction(Arrays.asList("INSERT INTO book (title) VALUES ('b')", "INSERT INTO book (title) VALUES ('c')"));
 		assertEquals(3, count("select count(*) from book"));
+		// A failing statement or row rolls back the whole list.
+		assertEquals("", manager.insertTransaction(Arrays.asList("INSERT INTO book (title) VALUES ('d')", "INSERT INTO nothing VALUES (1)")));
+		assertEquals("", manager.insertTransaction(Tag.class, Arrays.asList(new Tag("t1", "one"), new Tag("t1", "uno"))));
+		assertEquals(3, count("select count(*) from book") + manager.findTableRowCount(Tag.class));
 	}
 
 	@Test
@@ -230,6 +251,14 @@ public class SqliteJobsTest {
 		assertTrue(cursor.moveToFirst());
 		assertEquals("Ann", cursor.getString(0));
 		cursor.close();
+
+		Photo photo = new Photo();
+		photo.data = new byte[] { 1, 0, -1 };
+		manager.insert(Photo.class, photo);
+		manager.insert(Photo.class, photo);
+		List<Photo> photos = manager.findAll(Photo.class);
+		assertEquals(2, photos.get(1).id);
+		assertEquals("[1, 0, -1]", Arrays.toString(photos.get(1).data));
 	}
 
 	@Test
@@ -253,6 +282,7 @@ public class SqliteJobsTest {
 		manager.update("UPDATE tag SET label = 'uno' WHERE code = 't1'");
 		assertEquals("SUCCEED", manager.updateTransaction(Arrays.asList("UPDATE person SET name = 'X'",
 				"UPDATE person SET born = 1")));
+		assertEquals("", manager.updateTransaction(Arrays.asList("UPDATE person SET name = 'Y'", "UPDATE nothing SET a = 1")));
 		assertEquals(Arrays.asList("t1,uno"), manager.findAllListString(Tag.class));
 		assertEquals(3, count("select count(*) from person where name = 'X' and born = 1"));
 	}

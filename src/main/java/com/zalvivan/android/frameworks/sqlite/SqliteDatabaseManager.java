@@ -157,8 +157,8 @@ public class SqliteDatabaseManager {
         try {
             HashMap<String, String> tablesSql = sqliteUtilImpl.getCreateTablesBySql();
             // All tables, views and added columns share one transaction. Any exception skips
-            // setTransactionSuccessful, so nothing from this run is kept and the error is only
-            // printed.
+            // setTransactionSuccessful, so nothing from this run is kept, the error is printed and
+            // the stored version is cleared so that the next start runs creation again.
             db.beginTransaction();
             if (tablesSql != null) {
                 for (String tableName : tablesSql.keySet()) {
@@ -228,6 +228,7 @@ public class SqliteDatabaseManager {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            setDatabaseVersion(0);
         } finally {
             // Closes the passed connection. initDatabase passes the shared one, so every later
             // step has to reopen it.
@@ -290,17 +291,21 @@ public class SqliteDatabaseManager {
 
             Key key = field.getAnnotation(Key.class);
             String keyType = "";
-            if (key.type().equals("")) {
+            boolean isLongKey = (field.getType() == long.class) || (field.getType() == Long.class);
+            if (key.type().equals("") && isLongKey && key.isAutoincrement()) {
+                // SQLite numbers only an INTEGER primary key itself, which holds a long.
+                keyType = "INTEGER";
+            } else if (key.type().equals("")) {
                 keyType = getColumnType(field.getType());
             } else {
                 keyType = key.type();
             }
 
             sb.append(key.name()).append(" ").append(keyType);
-            // A Key on an int field always gets autoincrement. An Integer key gets it only when
-            // isAutoincrement is set, and any other key type becomes a plain primary key.
+            // A Key on an int field always gets autoincrement. An Integer, long or Long key gets it
+            // only when isAutoincrement is set, and any other key type becomes a plain primary key.
             if ((field.isAnnotationPresent(Key.class) && (field.getType() == int.class))
-                    || ((field.getType() == Integer.class) && key.isAutoincrement())) {
+                    || (((field.getType() == Integer.class) || isLongKey) && key.isAutoincrement())) {
                 sb.append(" primary key autoincrement");
             } else if (field.isAnnotationPresent(Key.class)) {
                 sb.append(" primary key");
@@ -665,7 +670,7 @@ public class SqliteDatabaseManager {
                         Logger.d(TAG, "[insertTransaction]: inset into " + tableName + " " + bean.toString());
                         ContentValues cv = new ContentValues();
                         setContentValues(clazz, bean, cv, "create");
-                        db.insert(tableName, null, cv);
+                        db.insertOrThrow(tableName, null, cv);
                     } catch (Exception e) {
                         Logger.e(TAG, "insertTransaction", e);
                         // Returning here skips setTransactionSuccessful, so the finally block
@@ -722,9 +727,10 @@ public class SqliteDatabaseManager {
                     db.execSQL(string);
                 }
             } catch (Exception e) {
-                // A failing statement ends the loop, but the transaction is still marked
-                // successful. The statements before it are committed and "SUCCEED" is returned.
+                // A failing statement skips setTransactionSuccessful, so the statements before it
+                // are rolled back and "" is returned.
                 Logger.e(TAG, "insertTransaction", e);
+                return "";
             }
 
             db.setTransactionSuccessful();
@@ -1007,9 +1013,10 @@ public class SqliteDatabaseManager {
                     db.execSQL(string);
                 }
             } catch (Exception e) {
-                // As in insertTransaction, statements run before a failure are committed and the
-                // method still reports "SUCCEED".
+                // As in insertTransaction, statements run before a failure are rolled back and ""
+                // is returned.
                 Logger.e(TAG, "updateTransaction", e);
+                return "";
             }
 
             db.setTransactionSuccessful();
@@ -1115,7 +1122,7 @@ public class SqliteDatabaseManager {
                     field.set(entity, cursor.getShort(c));
                 } else if ((double.class == fieldType) || (Double.class == fieldType)) {
                     field.set(entity, cursor.getDouble(c));
-                } else if (Blob.class == fieldType) {
+                } else if (byte[].class == fieldType) {
                     field.set(entity, cursor.getBlob(c));
                 } else if ((Boolean.class == fieldType) || (boolean.class == fieldType)) {
                     // Anything other than "true" in any letter case, including null, is read as
@@ -1259,9 +1266,13 @@ public class SqliteDatabaseManager {
                     continue;
                 }
 
-                // Every value is written as its toString text. Booleans become "true" or "false",
-                // which is what the cursor readers compare against.
-                cv.put(columnName, fieldValue.toString());
+                // Every value but a byte array is written as its toString text. Booleans become
+                // "true" or "false", which is what the cursor readers compare against.
+                if (fieldValue instanceof byte[]) {
+                    cv.put(columnName, (byte[]) fieldValue);
+                } else {
+                    cv.put(columnName, fieldValue.toString());
+                }
             }
         }
     }
@@ -1342,19 +1353,12 @@ public class SqliteDatabaseManager {
      */
     synchronized boolean columnIsExist(SQLiteDatabase db, String tableName, String columnName) {
         Cursor cursor = null;
-        String columnStr = "%" + columnName + "%";
         try {
-            // The column test is a substring match on the stored CREATE statement. Any statement
-            // text containing columnName counts as present, and the alter script is then skipped.
-            String sql = "SELECT COUNT(*) AS c FROM sqlite_master WHERE name ='" + tableName + "' AND sql LIKE '"
-                    + columnStr + "' ";
+            // The column test reads the table's column names, so only a column of that exact name
+            // (in any letter case) counts as present, and the alter script is then skipped.
+            String sql = "SELECT * FROM " + tableName + " LIMIT 0";
             cursor = db.rawQuery(sql, null);
-            if (cursor != null && cursor.moveToNext()) {
-                int count = cursor.getInt(0);
-                if (count <= 0) {
-                    return false;
-                }
-            } else {
+            if (cursor == null || cursor.getColumnIndex(columnName) < 0) {
                 return false;
             }
         } catch (Exception e) {
@@ -1446,7 +1450,7 @@ public class SqliteDatabaseManager {
             return "DOUBLE";
         }
 
-        if (Blob.class == fieldType) {
+        if ((Blob.class == fieldType) || (byte[].class == fieldType)) {
             return "BLOB";
         }
 
