@@ -188,6 +188,11 @@ public class NetworkJobsTest {
 		decoder.decode(session, IoBuffer.wrap("{\"type\":\"a\"}\n{\"type\":\"你\"}\n{\"ty".getBytes("utf-8")), out);
 		decoder.decode(session, IoBuffer.wrap("pe\":\"c\"}".getBytes("utf-8")), out);
 		assertEquals("[{\"type\":\"a\"}\n, {\"type\":\"你\"}\n, {\"type\":\"c\"}]", out.getMessageQueue().toString());
+		// A message cut off by a disconnect does not hold back the next connection's.
+		decoder.decode(session, IoBuffer.wrap("{\"ty".getBytes("utf-8")), out);
+		MinaSocketPotevioConnAsync.disconnect();
+		decoder.decode(session, IoBuffer.wrap("{\"type\":\"d\"}".getBytes("utf-8")), out);
+		assertEquals("{\"type\":\"d\"}", out.getMessageQueue().toArray()[3]);
 	}
 
 	private static Request request(String url, int timeout) {

@@ -3,6 +3,8 @@ package com.zalvivan.android.frameworks.net.mina.potevio;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import java.util.ArrayList;
+
 import org.apache.mina.core.future.ConnectFuture;
 import org.apache.mina.transport.socket.nio.NioSocketConnector;
 
@@ -36,6 +38,8 @@ public class MinaSocketPotevioConnAsync {
 			connector.dispose();
 			connector = null;
 		}
+		// 丢弃上次连接未收完的数据，免得挡住下次连接的消息
+		PotevioHelper.DATAS = new ArrayList<Byte>();
 	}
 
 	// 重连
