@@ -99,10 +99,10 @@ public class HelperJobsTest {
 		listView.setAdapter(adapter);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, listView.getChildCount());
-		View second = listView.getChildAt(1);
-		assertEquals("row 1", ((TextView) second.findViewById(internalId("progress_percent", "id"))).getText().toString());
-		assertSame(second, adapter.getView(1, second, listView));
-		assertEquals(20, ((ProgressBar) second.findViewById(android.R.id.progress)).getProgress());
+		View recycled = listView.getChildAt(0);
+		assertSame(recycled, adapter.getView(1, recycled, listView));
+		assertEquals("row 1", ((TextView) recycled.findViewById(internalId("progress_percent", "id"))).getText().toString());
+		assertEquals(20, ((ProgressBar) recycled.findViewById(android.R.id.progress)).getProgress());
 
 		adapter = new ListViewAdapter(activity, android.R.layout.simple_list_item_checked,
 				rows(android.R.id.text1, ListViewCell.CHECKEDTEXTVIEW));
