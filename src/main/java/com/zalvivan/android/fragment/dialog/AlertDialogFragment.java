@@ -52,7 +52,7 @@ public class AlertDialogFragment extends DialogFragment implements
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(alertTitle);
-		builder.setIcon(17301659);
+		builder.setIcon(android.R.drawable.ic_dialog_info);
 		builder.setMessage(alertMessage);
 		builder.setPositiveButton(alertRightBtn, this);
 		builder.setNegativeButton(alertLeftBtn, this);

@@ -70,7 +70,7 @@ public class AlertDialogInputFragment extends DialogFragment implements
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(alertTitle);
-		builder.setIcon(17301659);
+		builder.setIcon(android.R.drawable.ic_dialog_info);
 		builder.setView(input);
 		builder.setMessage(alertMessage);
 		builder.setPositiveButton(alertRightBtn, this);

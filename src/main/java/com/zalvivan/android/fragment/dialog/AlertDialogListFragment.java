@@ -55,7 +55,7 @@ public class AlertDialogListFragment extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(alertTitle);
-		builder.setIcon(17301659);
+		builder.setIcon(android.R.drawable.ic_dialog_info);
 		builder.setItems(Items, ItemOnClickListener);
 		return builder.create();
 	}

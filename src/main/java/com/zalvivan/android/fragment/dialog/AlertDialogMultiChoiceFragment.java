@@ -54,7 +54,7 @@ public class AlertDialogMultiChoiceFragment extends DialogFragment implements
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(alertTitle);
-		builder.setIcon(17301659);
+		builder.setIcon(android.R.drawable.ic_dialog_info);
 		// Passing null as the checked array makes every item start unchecked, which matches the
 		// all-false result.
 		builder.setMultiChoiceItems(Items, null, MultiChoiceChickListener);

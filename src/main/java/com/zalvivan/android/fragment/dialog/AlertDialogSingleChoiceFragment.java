@@ -53,7 +53,7 @@ public class AlertDialogSingleChoiceFragment extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(alertTitle);
-		builder.setIcon(17301659);
+		builder.setIcon(android.R.drawable.ic_dialog_info);
 		// -1 means no item starts checked, so every choice comes from a real tap.
 		builder.setSingleChoiceItems(Items, -1, ItemOnClickListener);
 		return builder.create();

@@ -142,7 +142,7 @@ public class SqliteDatabaseManager {
             }
 
             dbFile.append(sqliteUtilImpl.getDataBaseName());
-            db = sqliteUtilImpl.getContext().openOrCreateDatabase(dbFile.toString(), 0, null);
+            db = sqliteUtilImpl.getContext().openOrCreateDatabase(dbFile.toString(), Context.MODE_PRIVATE, null);
         }
 
         return db;

@@ -56,8 +56,7 @@ public class ActivityUtil {
 		View view = inflater.inflate(layoutId, null);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		// The value -1 equals RelativeLayout.TRUE, which turns the CENTER_IN_PARENT rule on.
-		lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		view.setLayoutParams(lp);
 
 		// Clearing first means each call replaces the previous content, so contentView only ever
