@@ -319,7 +319,7 @@ public class SqliteDatabaseManager {
                 continue;
             }
 
-            Column column = (Column) field.getAnnotation(Column.class);
+            Column column = field.getAnnotation(Column.class);
             String columnType = "";
             if (column.type().equals("")) {
                 columnType = getColumnType(field.getType());
@@ -634,8 +634,7 @@ public class SqliteDatabaseManager {
                 ContentValues cv = new ContentValues();
                 setContentValues(clazz, bean, cv, "create");
                 db = getSQLiteDatabase();
-                long row = db.insert(tableName, null, cv);
-                return row;
+                return db.insert(tableName, null, cv);
             }
 
             return 0;
@@ -1097,7 +1096,7 @@ public class SqliteDatabaseManager {
                     Key key = field.getAnnotation(Key.class);
                     columnName = key.name();
                 } else if (field.isAnnotationPresent(Column.class)) {
-                    Column column = (Column) field.getAnnotation(Column.class);
+                    Column column = field.getAnnotation(Column.class);
                     columnName = column.name();
                 }
 
@@ -1169,7 +1168,7 @@ public class SqliteDatabaseManager {
                     Key key = field.getAnnotation(Key.class);
                     columnName = key.name();
                 } else if (field.isAnnotationPresent(Column.class)) {
-                    Column column = (Column) field.getAnnotation(Column.class);
+                    Column column = field.getAnnotation(Column.class);
                     columnName = column.name();
                 }
 
@@ -1248,7 +1247,7 @@ public class SqliteDatabaseManager {
                 isUpdateKeyColumn = columnKey.isAutoincrement() && ((field.getType() == int.class)
                         || (field.getType() == long.class) || (field.getType() == Integer.class) || (field.getType() == Long.class));
             } else if (field.isAnnotationPresent(Column.class)) {
-                Column column = (Column) field.getAnnotation(Column.class);
+                Column column = field.getAnnotation(Column.class);
                 columnName = column.name();
             }
 
@@ -1389,21 +1388,21 @@ public class SqliteDatabaseManager {
 
         for (Field field : ownFields) {
             if (field.isAnnotationPresent(Key.class)) {
-                Key key = (Key) field.getAnnotation(Key.class);
+                Key key = field.getAnnotation(Key.class);
                 map.put(key.name(), field);
             }
         }
 
         for (Field field : ownFields) {
             if (field.isAnnotationPresent(Column.class)) {
-                Column column = (Column) field.getAnnotation(Column.class);
+                Column column = field.getAnnotation(Column.class);
                 map.put(column.name(), field);
             }
         }
 
         for (Field field : superFields) {
             if (field.isAnnotationPresent(Column.class)) {
-                Column column = (Column) field.getAnnotation(Column.class);
+                Column column = field.getAnnotation(Column.class);
                 if (!map.containsKey(column.name())) {
                     map.put(column.name(), field);
                 }

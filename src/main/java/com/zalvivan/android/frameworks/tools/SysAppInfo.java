@@ -34,8 +34,8 @@ public class SysAppInfo {
 		// Only MAIN/LAUNCHER activities are listed, so an app with several launcher activities
 		// gives several entries.
 		List<ResolveInfo> resolveInfos = pm
-				.queryIntentActivities(mainIntent, 0
-						| PackageManager.GET_UNINSTALLED_PACKAGES);
+				.queryIntentActivities(mainIntent,
+						PackageManager.GET_UNINSTALLED_PACKAGES);
 
 		// The list is sorted by display label before filtering, so the result stays in label
 		// order.
