@@ -1,5 +1,5 @@
 /*
- * Stand-in for the long-connection JSON server (jobs 18 and 19), which can't be had here.
+ * Stand-in for the long-connection JSON server, which can't be had here.
  * A plain TCP server on a loopback port: it answers each line it receives with that same line,
  * so a JSON command such as {"type":"status","id":1} comes back as the message.
  * Run: java stubs/LineEchoServer.java <port>

@@ -97,12 +97,12 @@ public class ListViewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -141,9 +141,9 @@ public class ListViewAdapter extends BaseAdapter {
 							.findViewById(viewId);
 					item.set(viewId, stringView);
 				}else if (lvc.type == ListViewCell.PROGRESSBAR) {
-					ProgressBar stringView = (ProgressBar) convertView
+					ProgressBar progressBar = (ProgressBar) convertView
 							.findViewById(viewId);
-					item.set(viewId, stringView);
+					item.set(viewId, progressBar);
 				}
 			}
 			convertView.setTag(item);
@@ -171,10 +171,10 @@ public class ListViewAdapter extends BaseAdapter {
 						.get(viewId);
 				stringView.setText(lvc.value.toString());
 			}else if (lvc.type == ListViewCell.PROGRESSBAR) {
-				ProgressBar stringView = (ProgressBar) item.get(viewId);
+				ProgressBar progressBar = (ProgressBar) item.get(viewId);
 				// The bar shows the cell's value, however often the row is bound. The value must
 				// parse as an int.
-				stringView.setProgress(Integer.parseInt(lvc.value.toString()));
+				progressBar.setProgress(Integer.parseInt(lvc.value.toString()));
 			}
 		}
 		return convertView;
