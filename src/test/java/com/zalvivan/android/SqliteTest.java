@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SqliteJobsTest {
+public class SqliteTest {
 
 	@Table(name = "person")
 	public static class Person {

@@ -41,7 +41,7 @@ import stubs.FormEchoHttpServer;
 import stubs.LineEchoServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class NetworkJobsTest {
+public class NetworkTest {
 
 	/** The app's callback: what end and receiveResult were given. */
 	static class CallBack implements MinaSocketConnCallBack {
