@@ -33,13 +33,13 @@ class ConnectTask extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		MinaSocketPotevioConnAsync.disconnect();
 		MinaSocketPotevioConnAsync.dialog = ProgressDialog.show(mContext, "提示", "正在连接服务器");
 
 	}
 
 	@Override
 	protected Object doInBackground(Object... params) {
+		MinaSocketPotevioConnAsync.disconnect();
 		MinaSocketPotevioConnAsync.connector = new NioSocketConnector();
 		// 属性配置
 		MinaSocketPotevioConnAsync.connector.getFilterChain().addLast("logger", new LoggingFilter()); // 日志
