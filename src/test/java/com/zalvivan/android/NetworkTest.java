@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.zalvivan.android.frameworks.net.http.HttpCommunication;
 import com.zalvivan.android.frameworks.net.http.Request;
@@ -80,9 +79,9 @@ public class NetworkTest {
 
 	/** Runs the main looper until the condition holds, for 10 seconds at most. */
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = SystemClock.uptimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 10000;
 		while (!condition.call()) {
-			assertTrue("timed out", SystemClock.uptimeMillis() < end);
+			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
